@@ -2,7 +2,7 @@
 // scheduler and messenger, and turns typed lines into events.
 package org.bukkit;
 
-import java.io.*;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.*;
 
@@ -15,21 +15,21 @@ import org.bukkit.plugin.messaging.PluginMessageListener;
 
 public class Server {
 	
-	private List<Object[]> handlers = new ArrayList<Object[]>();
-	private Map<String, PluginMessageListener> channels = new HashMap<String, PluginMessageListener>();
-	private Map<String, Player> online = new HashMap<String, Player>();
+	private List<Object[]> handlers = new ArrayList<>();
+	private Map<String, PluginMessageListener> channels = new HashMap<>();
+	private Map<String, Player> online = new HashMap<>();
 	private Timer timer = new Timer(true);
 	
 	public static void main(String[] args) throws Exception {
 		Bukkit.getServer().enable(null);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;) Bukkit.getServer().handle(line);
+		Scanner in = new Scanner(System.in);
+		while (in.hasNextLine()) Bukkit.getServer().handle(in.nextLine());
 	}
 	
 	// folder null: plugins/NAME
 	public void enable(File folder) throws Exception {
 		Properties yml = new Properties();
-		yml.load(Server.class.getResourceAsStream("/plugin.yml"));
+		yml.load(getClass().getResourceAsStream("/plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) Class.forName(yml.getProperty("main")).newInstance();
 		plugin.dataFolder = folder != null ? folder : new File("plugins", yml.getProperty("name"));
 		plugin.onEnable();

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the kick message stays null while the login is allowed.
+// Stand-in for the Bukkit API: the kick message is null while the login is allowed.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,5 +1,6 @@
 package net.fenretec.watcher;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,11 +32,12 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 
 		Bukkit.getServer().getPluginManager().registerEvents(new ClickGap(), this);
+		Bukkit.getServer().getMessenger().registerIncomingPluginChannel(this, "BungeeCord", this);
 	}
 	
 	@EventHandler
 	public void Signit(SignChangeEvent event) {
-		System.out.print(event.getLines());
+		System.out.print(Arrays.toString(event.getLines()));
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
@@ -102,6 +104,6 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 
 	@Override
 	public void onPluginMessageReceived(String channel, Player player, byte[] message) {
-		System.out.print(message);
+		System.out.print(Arrays.toString(message));
 	}
 }

@@ -1,10 +1,10 @@
 package net.fenretec.watcher;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
 import net.fenretec.global.BanUtils;
 import net.fenretec.global.Global;
@@ -13,21 +13,16 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.json.simple.JSONObject;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class MainTest {
-	
-	@ClassRule
-	public static TemporaryFolder folder = new TemporaryFolder();
 	
 	private static ByteArrayOutputStream out = new ByteArrayOutputStream();
 	
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setOut(new PrintStream(out, true));
-		Bukkit.getServer().enable(folder.getRoot());
+		Bukkit.getServer().enable(Files.createTempDirectory("security").toFile());
 	}
 	
 	private static String type(String line) throws Exception {
@@ -76,6 +71,29 @@ public class MainTest {
 		assertTrue(type("login Bob").startsWith("Bob refused: cheating"));
 		BanUtils.ban(uuid, "cheating", 0);
 		assertEquals("Bob joined\n", type("login Bob"));
+	}
+	
+	@Test
+	public void evenClicksBanThroughSusMeter() throws Exception {
+		type("login Carl");
+		type("login Dana");
+		for (int i = 0; i < 50; i++) {
+			type("click Carl");
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 30; i++) {
+			type("click Dana");
+			Thread.sleep(i % 2 == 0 ? 10 : 100);
+		}
+		assertTrue(type("login Carl").startsWith("Carl refused: §e§l[NerdPatrol] §r§bNERDBOT DETECTION §7(AC/KA/R)"));
+		assertEquals("Dana joined\n", type("login Dana"));
+	}
+	
+	@Test
+	public void signLinesAndPluginMessagesPrintTheirContents() throws Exception {
+		type("login Erin");
+		assertEquals("[Hello, World]", type("sign Erin Hello|World"));
+		assertEquals("[104, 105]", type("message BungeeCord Erin hi"));
 	}
 	
 }
