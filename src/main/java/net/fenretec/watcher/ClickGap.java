@@ -1,9 +1,9 @@
 package net.fenretec.watcher;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.fenretec.watcher.pack.SusMeter;
 
@@ -19,9 +19,9 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class ClickGap implements Listener {
 	
-	private Map<Player, Long> detectgap = new HashMap<Player, Long>();
+	private Map<Player, Long> detectgap = new WeakHashMap<Player, Long>();
 	
-	private Map<Player, List<Long>> detectargs = new HashMap<Player, List<Long>>();
+	private Map<Player, List<Long>> detectargs = new WeakHashMap<Player, List<Long>>();
 
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void detect(PlayerInteractEvent event) {
@@ -51,13 +51,12 @@ public class ClickGap implements Listener {
 				
 				Long maxgap = 0L;
 				
-				// largest drop between consecutive click intervals; a small value means very regular clicking
+				// largest change between consecutive click intervals; a small value means very regular clicking
 				for (int i=0;i<detectargs.get(event.getPlayer()).size()-1;i++) {
-					// Only drops count, not rises: intervals 100, 90, 95 give a max of 10, not 5.
-					maxgap = Math.max(maxgap, detectargs.get(event.getPlayer()).get(i)-detectargs.get(event.getPlayer()).get(i+1));
+					// Rises count as drops do: intervals 100, 90, 95 give a max of 10.
+					maxgap = Math.max(maxgap, Math.abs(detectargs.get(event.getPlayer()).get(i)-detectargs.get(event.getPlayer()).get(i+1)));
 				}
 				
-				// Starting maxgap at 0 means steady or only-rising intervals also fall under 25.
 				if (maxgap<25) {
 					SusMeter.addValue(event.getPlayer(), 0.1D);
 				}

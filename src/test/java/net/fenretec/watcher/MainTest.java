@@ -83,7 +83,7 @@ public class MainTest {
 		}
 		for (int i = 0; i < 30; i++) {
 			type("click Dana");
-			Thread.sleep(i % 2 == 0 ? 10 : 100);
+			Thread.sleep(10 + i / 6 * 40);
 		}
 		assertTrue(type("login Carl").startsWith("Carl refused: §e§l[NerdPatrol] §r§bNERDBOT DETECTION §7(AC/KA/R)"));
 		assertEquals("Dana joined\n", type("login Dana"));

@@ -1,7 +1,7 @@
 package net.fenretec.watcher.pack;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.fenretec.global.BanUtils;
 
@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 
 public class SusMeter {
 
-	private static Map<Player, Double> susmap = new HashMap<Player, Double>();
+	private static Map<Player, Double> susmap = new WeakHashMap<Player, Double>();
 	
 	/**
 	 * A score of 1 or more bans the player for three days (3600*24*3 seconds) and resets the
