@@ -19,42 +19,42 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class ClickGap implements Listener {
 	
-	private Map<Player, Long> detectgap = new WeakHashMap<Player, Long>();
+	private Map<Player, Long> lastclick = new WeakHashMap<Player, Long>();
 	
-	private Map<Player, List<Long>> detectargs = new WeakHashMap<Player, List<Long>>();
+	private Map<Player, List<Long>> intervals = new WeakHashMap<Player, List<Long>>();
 
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void detect(PlayerInteractEvent event) {
 		
 		// The first event for a player only records a start time, so its interval is 0 and is not
 		// stored.
-		if (!detectgap.containsKey(event.getPlayer())) {
-			detectgap.put(event.getPlayer(), System.currentTimeMillis());
+		if (!lastclick.containsKey(event.getPlayer())) {
+			lastclick.put(event.getPlayer(), System.currentTimeMillis());
 			List<Long> gap = new ArrayList<Long>();
-			detectargs.put(event.getPlayer(), gap);
+			intervals.put(event.getPlayer(), gap);
 		}
 		
-		Long result = (System.currentTimeMillis()-detectgap.get(event.getPlayer()));
+		Long interval = (System.currentTimeMillis()-lastclick.get(event.getPlayer()));
 		
 		// Zero-millisecond gaps are skipped, so events in the same millisecond add no sample.
-		if (result != 0) {
-			detectargs.get(event.getPlayer()).add(result);
+		if (interval != 0) {
+			intervals.get(event.getPlayer()).add(interval);
 		}
 		
-		if (detectargs.get(event.getPlayer()).size()>7) {
-			if (result != 0) {
+		if (intervals.get(event.getPlayer()).size()>7) {
+			if (interval != 0) {
 				
 				// keep only the latest 7 intervals
-				while (detectargs.get(event.getPlayer()).size()>7) {
-					detectargs.get(event.getPlayer()).remove(0);
+				while (intervals.get(event.getPlayer()).size()>7) {
+					intervals.get(event.getPlayer()).remove(0);
 				}
 				
 				Long maxgap = 0L;
 				
 				// largest change between consecutive click intervals; a small value means very regular clicking
-				for (int i=0;i<detectargs.get(event.getPlayer()).size()-1;i++) {
+				for (int i=0;i<intervals.get(event.getPlayer()).size()-1;i++) {
 					// Rises count as drops do: intervals 100, 90, 95 give a max of 10.
-					maxgap = Math.max(maxgap, Math.abs(detectargs.get(event.getPlayer()).get(i)-detectargs.get(event.getPlayer()).get(i+1)));
+					maxgap = Math.max(maxgap, Math.abs(intervals.get(event.getPlayer()).get(i)-intervals.get(event.getPlayer()).get(i+1)));
 				}
 				
 				if (maxgap<25) {
@@ -67,7 +67,7 @@ public class ClickGap implements Listener {
 		}
 		
 		// Stamp the time last so the next event measures its gap from this one.
-		detectgap.put(event.getPlayer(), System.currentTimeMillis());
+		lastclick.put(event.getPlayer(), System.currentTimeMillis());
 	}
 	
 }
