@@ -1,8 +1,6 @@
 package net.fenretec.watcher;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import net.fenretec.global.BanUtils;
 import net.fenretec.global.ChatUtils;
@@ -53,10 +51,8 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 		obj.put(player.getUniqueId().toString(), pdata);
 		Global.JSONsavedata(obj, "players.json");
 
-		Map playermap = new HashMap();
 		// Reloads the file just saved, so it sees the "online" flag and rank written above.
 		JSONObject playerdat = (JSONObject) Global.JSONloadData("players.json").get(event.getPlayer().getUniqueId().toString());
-		playermap.put("rank", playerdat.get("rank"));
 		// ranks 1 and 2 are operators
 		if ((long) playerdat.get("rank") == 1 || (long) playerdat.get("rank") == 2) {
 			
