@@ -64,8 +64,8 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 			
 		}
 
-		JSONObject obj1 = Global.JSONloadData("maintence.json");
-		if (((String) obj1.get("value")).equalsIgnoreCase("true")) {
+		JSONObject maintenance = Global.JSONloadData("maintence.json");
+		if (((String) maintenance.get("value")).equalsIgnoreCase("true")) {
 			
 			// Op status was set just above from rank, so ranks 1 and 2 may enter during
 			// maintenance.
@@ -86,7 +86,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 						+ "\n§ebut currently Salty Fish Network needs to be temporary closed"
 						+ "\n§edue to an server maintence. This may take around 30 mins to 24 hours."
 						+ "\n§eThank you for your cooperation!\n"
-						+ "\n§b§lMaintence will approximately end at: §e" + obj1.get("end"));
+						+ "\n§b§lMaintence will approximately end at: §e" + maintenance.get("end"));
 			}
 			
 		}
