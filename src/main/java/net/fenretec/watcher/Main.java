@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener, PluginMessageListener 
 	}
 	
 	@EventHandler
-	public void Signit(SignChangeEvent event) {
+	public void onSignChange(SignChangeEvent event) {
 		System.out.print(Arrays.toString(event.getLines()));
 	}
 	
